@@ -1,0 +1,59 @@
+package com.mellavel.bookkeeping.util;
+
+import com.mellavel.bookkeeping.bean.BillEntity;
+
+import java.util.List;
+
+import org.litepal.LitePal;
+
+public class BillDataUtil {
+    /**
+     * Loads every bill of one account book through LitePal. The id is bound as a string argument.
+     */
+    public static List<BillEntity> getBillEntity(long accountBookid) {
+        List<BillEntity> billEntities = LitePal.where("accountBookId = ?", accountBookid + "").find(BillEntity.class);
+        return billEntities;
+    }
+
+    /**
+     * "收入" sums income bills. Any other argument sums only "支出" bills, so other bill types count
+     * in neither sum.
+     */
+    public static double getBillRevenueAndExpenditure(String incomeOrExpensesType, long accountBookid) {
+        List<BillEntity> billEntities = getBillEntity(accountBookid);
+        double incomeOrExpenses = 0.0;
+        if (incomeOrExpensesType.equals("收入")) {
+            for (BillEntity billEntity : billEntities) {
+                if (billEntity.getBillOutOrInType().equals("收入")) {
+                    // Money must be parseable as a double.
+                    incomeOrExpenses = incomeOrExpenses + Double.parseDouble(billEntity.getMoney());
+                }
+            }
+
+        } else {
+            for (BillEntity billEntity : billEntities) {
+                if (billEntity.getBillOutOrInType().equals("支出")) {
+                    incomeOrExpenses = incomeOrExpenses + Double.parseDouble(billEntity.getMoney());
+                }
+            }
+        }
+        return incomeOrExpenses;
+    }
+
+    /**
+     * The argument is an account book id. Income minus all other bills, e.g. 100 in and 30 out
+     * gives 70.
+     */
+    public static double getBalance(long intemmoney) {
+        List<BillEntity> billEntities = getBillEntity(intemmoney);
+        double incomeOrExpenses = 0.0;
+        for (BillEntity billEntity : billEntities) {
+            if (billEntity.getBillOutOrInType().equals("收入")) {
+                incomeOrExpenses = incomeOrExpenses + Double.parseDouble(billEntity.getMoney());
+            } else {
+                incomeOrExpenses = incomeOrExpenses - Double.parseDouble(billEntity.getMoney());
+            }
+        }
+        return incomeOrExpenses;
+    }
+}
