@@ -44,7 +44,7 @@ public class MonthStatisticsActivity extends BaseAdActivity {
      * Month key matched against bill dates in initMonthRankAdapter. A picked month replaces it
      * with getTime() output, e.g. "2022/07".
      */
-    private String selectDate = "2022/07";
+    private String selectDate = DateUtil.getToday("yyyy/MM");
     private ImageView imgWeekBack;
     private ImageView imgWeekCreate;
     private TimePickerView pvDate;
@@ -231,6 +231,12 @@ public class MonthStatisticsActivity extends BaseAdActivity {
         WeekRankAdapter mWeekRankAdapter = new WeekRankAdapter(monthBillList, this);
         rvMonthRank.setAdapter(mWeekRankAdapter);
         rvMonthRank.setLayoutManager(new LinearLayoutManager(this));
+        mWeekRankAdapter.setItemDeleteOnClickInterface(new WeekRankAdapter.onItemDeleteListener() {
+            @Override
+            public void onItemDelete() {
+                initMonthRankAdapter();
+            }
+        });
 
     }
 

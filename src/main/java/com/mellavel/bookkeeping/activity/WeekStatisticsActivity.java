@@ -157,6 +157,12 @@ public class WeekStatisticsActivity extends BaseAdActivity {
         WeekRankAdapter mWeekRankAdapter = new WeekRankAdapter(weekBillList, this);
         rvWeekRank.setAdapter(mWeekRankAdapter);
         rvWeekRank.setLayoutManager(new LinearLayoutManager(this));
+        mWeekRankAdapter.setItemDeleteOnClickInterface(new WeekRankAdapter.onItemDeleteListener() {
+            @Override
+            public void onItemDelete() {
+                initWeekRankAdapter();
+            }
+        });
 
     }
 

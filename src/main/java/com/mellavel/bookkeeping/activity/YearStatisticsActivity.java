@@ -40,10 +40,10 @@ public class YearStatisticsActivity extends BaseAdActivity {
     private TextView tvDatePicker;
     List<BillListEntity> weekStatisticsList;
     /**
-     * The initial key has no "年" suffix, but picked values do, e.g. "2023年". initMonthRankAdapter
-     * keeps only the first four characters, so both forms match.
+     * Starts at the current year and takes picked values in the same "yyyy年" form, e.g. "2023年".
+     * initMonthRankAdapter keeps only the first four characters.
      */
-    private String selectDate = "2022";
+    private String selectDate = DateUtil.getToday("yyyy年");
     private ImageView imgWeekBack;
     private ImageView imgWeekCreate;
     private TimePickerView pvDate;
@@ -202,6 +202,12 @@ public class YearStatisticsActivity extends BaseAdActivity {
             WeekRankAdapter mWeekRankAdapter = new WeekRankAdapter(yearBillList, this);
             rvMonthRank.setAdapter(mWeekRankAdapter);
             rvMonthRank.setLayoutManager(new LinearLayoutManager(this));
+            mWeekRankAdapter.setItemDeleteOnClickInterface(new WeekRankAdapter.onItemDeleteListener() {
+                @Override
+                public void onItemDelete() {
+                    initMonthRankAdapter();
+                }
+            });
         } else {
             emptybill();
         }

@@ -18,6 +18,7 @@ import com.mellavel.bookkeeping.bean.AccountBook;
 import com.mellavel.bookkeeping.bean.BillEntity;
 import com.mellavel.bookkeeping.bean.BillListEntity;
 import com.mellavel.bookkeeping.util.AccountBookDataUtil;
+import com.mellavel.bookkeeping.util.DateUtil;
 import com.mellavel.bookkeeping.view.BillManagerDialog;
 import com.welsalia.common.base.BaseFragment;
 import com.welsalia.common.util.ToastUtil;
@@ -50,7 +51,7 @@ public class BillFragment extends BaseFragment {
      * Always in "yyyy/MM" form, like getTime. It is both shown in tvDate and used as the month
      * filter until the picker changes it.
      */
-    private String selectDate = "2022/07";
+    private String selectDate = DateUtil.getToday("yyyy/MM");
     private List<AccountBook> accountBookList;
     private AccountBook accountBookSelect;
 
@@ -328,7 +329,7 @@ public class BillFragment extends BaseFragment {
 
     /**
      * Unlike setDatePageBillData, this shows totals over every bill of the book, not just
-     * selectDate's month. It is also the only path that attaches the delete listener.
+     * selectDate's month.
      */
     private void setHomePageBillData() {
         imgVisible.setImageResource(R.mipmap.visible_true);
@@ -442,6 +443,12 @@ public class BillFragment extends BaseFragment {
             WeekRankAdapter adapter = new WeekRankAdapter(monthList, getActivity());
             rvWeekRankBill.setAdapter(adapter);
             rvWeekRankBill.setLayoutManager(new LinearLayoutManager(getActivity()));
+        adapter.setItemDeleteOnClickInterface(new WeekRankAdapter.onItemDeleteListener() {
+            @Override
+            public void onItemDelete() {
+                initWeekRankAdapter();
+            }
+        });
         }
 
 

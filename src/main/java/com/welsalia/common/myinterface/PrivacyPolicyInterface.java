@@ -1,0 +1,6 @@
+package com.welsalia.common.myinterface;
+
+public interface PrivacyPolicyInterface {
+    /*同意隐私政策*/
+    void onPrivacyPolicy();
+}
