@@ -5,12 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.mellavel.bookkeeping.bean.AccountBook;
 import com.mellavel.bookkeeping.bean.BillEntity;
 
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 
 /**
  * Shared steps of the tests: run what the main thread has queued, find and tap views by their
@@ -74,5 +83,70 @@ public final class Screens {
         bill.setBillOutOrInType(outOrIn);
         bill.save();
         return bill;
+    }
+
+    /** The shown views under root with the id, in layout order. */
+    public static List<View> all(View root, int id) {
+        List<View> found = new ArrayList<>();
+        if (root.getId() == id && root.isShown()) {
+            found.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(all(((ViewGroup) root).getChildAt(i), id));
+            }
+        }
+        return found;
+    }
+
+    /** The root view of the activity's fragment that shows text (e.g. an add-bill page by a category). */
+    public static View page(FragmentActivity activity, String text) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getView() != null && find(fragment.getView(), text) != null) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no page shows " + text);
+    }
+
+    /** Taps the list row (a RecyclerView's child) that shows text. */
+    public static void tapRow(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no row shows " + text);
+        }
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    /** Types keys on an add-bill page's keypad; '<' is the delete key. */
+    public static void type(View page, String keys) {
+        RecyclerView pad = page.findViewById(R.id.rv_list);
+        for (char key : keys.toCharArray()) {
+            if (key == '<') {
+                pad.getChildAt(11).performClick();
+                idle();
+            } else {
+                tapRow(pad, String.valueOf(key));
+            }
+        }
+    }
+
+    /** Turns the open date picker's wheels to the date and taps its finish button. */
+    public static void pick(Calendar date) {
+        View picker = dialog();
+        int[] values = {date.get(Calendar.YEAR), date.get(Calendar.MONTH) + 1, date.get(Calendar.DAY_OF_MONTH)};
+        String[] wheels = {"year", "month", "day"};
+        for (int i = 0; i < wheels.length; i++) {
+            NumberPicker wheel = picker.findViewWithTag(wheels[i]);
+            if (wheel != null) {
+                wheel.setValue(values[i]);
+            }
+        }
+        picker.findViewById(R.id.tv_finish).performClick();
+        idle();
     }
 }
