@@ -1,10 +1,8 @@
 package com.mellavel.bookkeeping.activity;
 
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mellavel.bookkeeping.R;
@@ -36,45 +34,13 @@ public class AddBillActivity extends BaseActivity {
     @Override
     protected void setData() {
         List<Fragment> fragments = Arrays.asList(new TabFragment("支出"), new TabFragment("收入"));
-        vpAddBill.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
-            @Override
-            public Fragment getItem(int position) {
-                return fragments.get(position);
-            }
-
-            @Override
-            public int getCount() {
-                return fragments.size();
-            }
-        });
-        vpAddBill.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                selectTab(position);
-            }
-        });
+        PageTabs.bind(getSupportFragmentManager(), vpAddBill, fragments, tabs);
         int position = getIntent().getIntExtra("flag", 0) == 1 && "收入".equals(getIntent().getStringExtra("OutOrIn")) ? 1 : 0;
         vpAddBill.setCurrentItem(position);
-        selectTab(position);
     }
 
     @Override
     protected void setClick() {
         setBack();
-        for (int i = 0; i < tabs.length; i++) {
-            final int position = i;
-            tabs[i].setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    vpAddBill.setCurrentItem(position);
-                }
-            });
-        }
-    }
-
-    private void selectTab(int position) {
-        for (int i = 0; i < tabs.length; i++) {
-            tabs[i].setTextColor(i == position ? 0xFF24AD9D : 0xFF333333);
-        }
     }
 }

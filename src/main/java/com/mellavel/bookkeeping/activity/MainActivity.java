@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mellavel.bookkeeping.BKApplication;
@@ -47,37 +46,11 @@ public class MainActivity extends BaseActivity {
         // All four pages stay created, so a page's setUserVisibleHint(true) never comes before
         // its views exist.
         vpMain.setOffscreenPageLimit(3);
-        vpMain.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
-            @Override
-            public Fragment getItem(int position) {
-                return fragments.get(position);
-            }
-
-            @Override
-            public int getCount() {
-                return fragments.size();
-            }
-        });
-        vpMain.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                selectTab(position);
-            }
-        });
-        selectTab(0);
+        PageTabs.bind(getSupportFragmentManager(), vpMain, fragments, tabs);
     }
 
     @Override
     protected void setClick() {
-        for (int i = 0; i < tabs.length; i++) {
-            final int position = i;
-            tabs[i].setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    vpMain.setCurrentItem(position);
-                }
-            });
-        }
         tvAddBill.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,11 +61,5 @@ public class MainActivity extends BaseActivity {
                 }
             }
         });
-    }
-
-    private void selectTab(int position) {
-        for (int i = 0; i < tabs.length; i++) {
-            tabs[i].setTextColor(i == position ? 0xFF24AD9D : 0xFF333333);
-        }
     }
 }
