@@ -15,6 +15,9 @@ public class LitePal {
     private static SQLiteOpenHelper helper;
 
     public static synchronized void initialize(Context c) {
+        if (helper != null) {
+            helper.close();
+        }
         context = c;
         helper = null;
     }
