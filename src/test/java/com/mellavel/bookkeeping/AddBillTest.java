@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -29,13 +31,15 @@ import java.util.List;
 /** Job 3: AddBillActivity (flag 0) with its "支出" and "收入" TabFragments. */
 @RunWith(RobolectricTestRunner.class)
 public class AddBillTest {
+    private ActivityController<AddBillActivity> controller;
     private AddBillActivity activity;
     private AccountBook book;
 
     private View open() {
         book = Screens.book("家庭");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddBillActivity.class).putExtra("flag", 0);
-        activity = Robolectric.buildActivity(AddBillActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(AddBillActivity.class, intent).setup();
+        activity = controller.get();
         Screens.idle();
         return Screens.page(activity, "餐饮");
     }
@@ -129,5 +133,24 @@ public class AddBillTest {
         Screens.type(out, "8");
         tap(out, R.id.tv_bill_save);
         assertEquals(past, LitePal.findAll(BillEntity.class).get(0).getBillDate());
+    }
+
+    @Test
+    public void turnToLandscapeKeepsPagesAndAmount() {
+        View out = open();
+        Screens.tapRow(out, "餐饮");
+        Screens.type(out, "12");
+        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        Screens.idle();
+        assertTrue(activity == controller.get());
+        out = Screens.page(activity, "餐饮");
+        assertTrue(out.findViewById(R.id.tv_bill_save).isShown());
+        Screens.type(out, "3");
+        assertEquals("123", text(out, R.id.money));
+        tap(out, R.id.tv_bill_save);
+        BillEntity bill = LitePal.findAll(BillEntity.class).get(0);
+        assertEquals("餐饮 123", bill.getBillType() + " " + bill.getMoney());
     }
 }

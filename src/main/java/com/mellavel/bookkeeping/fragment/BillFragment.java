@@ -443,12 +443,12 @@ public class BillFragment extends BaseFragment {
             WeekRankAdapter adapter = new WeekRankAdapter(monthList, getActivity());
             rvWeekRankBill.setAdapter(adapter);
             rvWeekRankBill.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter.setItemDeleteOnClickInterface(new WeekRankAdapter.onItemDeleteListener() {
-            @Override
-            public void onItemDelete() {
-                initWeekRankAdapter();
-            }
-        });
+            adapter.setItemDeleteOnClickInterface(new WeekRankAdapter.onItemDeleteListener() {
+                @Override
+                public void onItemDelete() {
+                    initWeekRankAdapter();
+                }
+            });
         }
 
 
