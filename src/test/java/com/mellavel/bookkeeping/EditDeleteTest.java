@@ -52,14 +52,8 @@ public class EditDeleteTest {
         return Screens.all(main.findViewById(R.id.rv_week_rank_bill), R.id.item_wrd);
     }
 
-    /** The bill row whose amount shows result, or null. */
     private View row(String result) {
-        for (View row : rows()) {
-            if (result.equals(((TextView) row.findViewById(R.id.tv_class_result)).getText().toString())) {
-                return row;
-            }
-        }
-        return null;
+        return Screens.billRow(main.findViewById(R.id.rv_week_rank_bill), result);
     }
 
     private String text(int id) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -187,24 +186,9 @@ public class PeriodScreensTest {
 
     /** Taps the delete button of the bill row showing result under the day list rv. */
     private static void tapDelete(RecyclerView rv, String result) {
-        View row = findRow(rv, result);
+        View row = Screens.billRow(rv, result);
         assertTrue("no row " + result, row != null);
-        row.findViewById(R.id.tv_delete).performClick();
+        ((View) row.getParent()).findViewById(R.id.tv_delete).performClick();
         Screens.idle();
-    }
-
-    private static View findRow(View v, String result) {
-        if (v.getId() == R.id.menu_view && result.contentEquals(((TextView) v.findViewById(R.id.tv_class_result)).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findRow(((ViewGroup) v).getChildAt(i), result);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -99,6 +99,16 @@ public final class Screens {
         return found;
     }
 
+    /** The bill row (item_wrd) under list whose amount shows result, or null. */
+    public static View billRow(View list, String result) {
+        for (View row : all(list, R.id.item_wrd)) {
+            if (result.contentEquals(((TextView) row.findViewById(R.id.tv_class_result)).getText())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
     /** The root view of the activity's fragment that shows text (e.g. an add-bill page by a category). */
     public static View page(FragmentActivity activity, String text) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
