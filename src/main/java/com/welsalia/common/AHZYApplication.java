@@ -100,12 +100,13 @@ public class AHZYApplication extends Application {
             @Override
             public void onFront() {
                 Log.e("qianhoutai","应用切到前台处理");
+                setForeground(true);
             }
 
             @Override
             public void onBack() {
                 Log.e("qianhoutai","应用切到后台处理");
-              setForeground(true);
+              setForeground(false);
             }
         });
     }

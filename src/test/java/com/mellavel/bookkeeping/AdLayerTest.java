@@ -95,7 +95,7 @@ public class AdLayerTest {
                 events.add("failed " + placementId);
             }
         };
-        RewardAdHelper helper = new RewardAdHelper(page(), () -> PageState.FOREGROUND, new SimpleATRewardVideoAutoEventListener() {
+        SimpleATRewardVideoAutoEventListener rewards = new SimpleATRewardVideoAutoEventListener() {
             @Override
             public void onReward(ATAdInfo atAdInfo) {
                 events.add("reward");
@@ -105,7 +105,8 @@ public class AdLayerTest {
             public void onRewardedVideoAdClosed(ATAdInfo atAdInfo) {
                 events.add("closed");
             }
-        });
+        };
+        RewardAdHelper helper = new RewardAdHelper(page(), () -> PageState.FOREGROUND, rewards);
         helper.autoShow("reward", loads);
         assertEquals(Collections.emptyList(), events);
         Screens.idle();
@@ -118,6 +119,14 @@ public class AdLayerTest {
         Screens.idle();
         // Ready: shown at once.
         assertEquals(Arrays.asList("reward", "closed", "loaded reward"), events);
+
+        // Two placements not ready: the load of the one asked for last shows it, not the first.
+        events.clear();
+        RewardAdHelper two = new RewardAdHelper(page(), () -> PageState.FOREGROUND, rewards);
+        two.autoShow("a", loads);
+        two.autoShow("b", null);
+        Screens.idle();
+        assertEquals(Arrays.asList("loaded a", "loaded b", "reward", "closed", "loaded b"), events);
     }
 
     @Test
@@ -170,14 +179,18 @@ public class AdLayerTest {
                 events.add("back");
             }
         });
+        AHZYApplication app = AHZYApplication.getInstance();
         ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
         ActivityController<Activity> second = Robolectric.buildActivity(Activity.class).setup();
         first.pause().stop();
         assertEquals(Collections.singletonList("front"), events);
+        assertTrue(app.isForeground());
         second.pause().stop();
         assertEquals(Arrays.asList("front", "back"), events);
+        assertFalse(app.isForeground());
         second.restart().resume();
         assertEquals(Arrays.asList("front", "back", "front"), events);
+        assertTrue(app.isForeground());
     }
 
     private static Activity page() {

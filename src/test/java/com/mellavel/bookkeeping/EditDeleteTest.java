@@ -78,9 +78,13 @@ public class EditDeleteTest {
         Screens.idle();
         assertEquals(1, ((ViewPager) add.findViewById(R.id.vp_add_bill)).getCurrentItem());
         View in = Screens.page(add, "工资");
-        assertEquals("300", ((TextView) in.findViewById(R.id.money)).getText().toString());
+        TextView amount = in.findViewById(R.id.money);
+        assertEquals("300", amount.getText().toString());
         Screens.tapRow(in, "工资");
-        Screens.type(in, "350");
+        // The keypad goes on from the stored amount.
+        Screens.type(in, "<");
+        assertEquals("30", amount.getText().toString());
+        Screens.type(in, "<50");
         in.findViewById(R.id.tv_bill_save).performClick();
         Screens.idle();
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());

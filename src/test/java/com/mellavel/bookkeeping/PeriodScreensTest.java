@@ -16,6 +16,7 @@ import com.mellavel.bookkeeping.activity.AddBillActivity;
 import com.mellavel.bookkeeping.activity.MonthStatisticsActivity;
 import com.mellavel.bookkeeping.activity.WeekStatisticsActivity;
 import com.mellavel.bookkeeping.activity.YearStatisticsActivity;
+import com.mellavel.bookkeeping.adapter.WeekRankDayAdapter;
 import com.mellavel.bookkeeping.bean.AccountBook;
 import com.mellavel.bookkeeping.bean.BillEntity;
 import com.mellavel.bookkeeping.util.DateUtil;
@@ -29,8 +30,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 /** Jobs 7-9: the week, month and year statistics screens, and the week rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,12 +88,21 @@ public class PeriodScreensTest {
         assertTrue(a.isFinishing());
     }
 
+    private static List<String> results(View day) {
+        List<String> results = new ArrayList<>();
+        for (View result : Screens.all(day, R.id.tv_class_result)) {
+            results.add(((TextView) result).getText().toString());
+        }
+        return results;
+    }
+
     private static RecyclerView list(Activity a) {
         return a.findViewById(R.id.rv_week_rank);
     }
 
     @Test
     public void weekScreenShowsThisWeek() {
+        assertTotals(start(WeekStatisticsActivity.class), "0", "0");
         AccountBook book = Screens.book("周账");
         WeekStatisticsActivity empty = start(WeekStatisticsActivity.class);
         assertEquals("空账单", text(empty, R.id.tv_week_year));
@@ -106,6 +118,18 @@ public class PeriodScreensTest {
         View day = list(week).getChildAt(0);
         assertEquals("今天 " + DateUtil.getWeek(new Date()), ((TextView) day.findViewById(R.id.tv_today)).getText().toString());
         assertEquals("30.00", ((TextView) day.findViewById(R.id.tv_outcome_money)).getText().toString());
+
+        // Binding the day again keeps its bills' order; a row bound again to a bill with a remark shows it.
+        assertEquals("[100.00, -30.00]", results(day).toString());
+        list(week).getAdapter().notifyDataSetChanged();
+        Screens.idle();
+        day = list(week).getChildAt(0);
+        assertEquals("[100.00, -30.00]", results(day).toString());
+        WeekRankDayAdapter bills = (WeekRankDayAdapter) ((RecyclerView) day.findViewById(R.id.rv_week_rank_day)).getAdapter();
+        bills.getData().get(0).setBillRemark("奖金");
+        bills.notifyDataSetChanged();
+        Screens.idle();
+        assertTrue(Screens.find(day, "奖金") != null);
         assertCreateAndBack(week);
     }
 
@@ -144,6 +168,7 @@ public class PeriodScreensTest {
 
     @Test
     public void yearScreenStartsAtThisYearAndPicks() {
+        assertTotals(start(YearStatisticsActivity.class), "0", "0");
         AccountBook book = Screens.book("年账");
         Screens.bill(book, "支出", "餐饮", "30", today);
         Screens.bill(book, "收入", "工资", "100", today);

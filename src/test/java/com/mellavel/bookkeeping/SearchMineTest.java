@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.TimeZone;
 
 /** The search and mine tabs of the main screen (jobs 10 and 11). */
 @RunWith(RobolectricTestRunner.class)
@@ -60,35 +59,28 @@ public class SearchMineTest {
         main.findViewById(R.id.btn_search).performClick();
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("https://www.bing.com/search?q=记账", web.getStringExtra("url"));
+        assertEquals("https://www.bing.com/search?q=%E8%AE%B0%E8%B4%A6", web.getStringExtra("url"));
         assertEquals("搜索", web.getStringExtra("title"));
     }
 
     @Test
     public void mineShowsTotalsOverAllBooksAndOpensItsPages() {
-        // The day count divides by 24 h, so a zone with daylight saving could lose a day here.
-        TimeZone zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-        try {
-            Calendar day = Calendar.getInstance();
-            String today = new SimpleDateFormat("yyyy/MM/dd").format(day.getTime());
-            day.add(Calendar.DAY_OF_MONTH, -2);
-            String twoDaysAgo = new SimpleDateFormat("yyyy/MM/dd").format(day.getTime());
-            AccountBook home = Screens.book("家庭");
-            Screens.bill(home, "收入", "工资", "200", twoDaysAgo);
-            Screens.bill(home, "支出", "餐饮", "50.5", today);
-            Screens.bill(Screens.book("旅行"), "支出", "交通", "20", today);
+        Calendar day = Calendar.getInstance();
+        String today = new SimpleDateFormat("yyyy/MM/dd").format(day.getTime());
+        day.add(Calendar.DAY_OF_MONTH, -2);
+        String twoDaysAgo = new SimpleDateFormat("yyyy/MM/dd").format(day.getTime());
+        AccountBook home = Screens.book("家庭");
+        Screens.bill(home, "收入", "工资", "200", twoDaysAgo);
+        Screens.bill(home, "支出", "餐饮", "50.5", today);
+        Screens.bill(Screens.book("旅行"), "支出", "交通", "20", today);
 
-            Activity main = main(R.id.tv_tab_mine);
-            assertEquals("200.00", text(main, R.id.tv_whole_income));
-            assertEquals("70.50", text(main, R.id.tv_whole_outcome));
-            assertEquals("129.50", text(main, R.id.tv_whole_balance));
-            assertEquals("3", text(main, R.id.tv_whole_count));
-            assertEquals("记账3天，请继续保持", text(main, R.id.tv_day_count));
-            assertEquals("2", text(main, R.id.tv_bill_count));
-        } finally {
-            TimeZone.setDefault(zone);
-        }
+        Activity main = main(R.id.tv_tab_mine);
+        assertEquals("200.00", text(main, R.id.tv_whole_income));
+        assertEquals("70.50", text(main, R.id.tv_whole_outcome));
+        assertEquals("129.50", text(main, R.id.tv_whole_balance));
+        assertEquals("3", text(main, R.id.tv_whole_count));
+        assertEquals("记账3天，请继续保持", text(main, R.id.tv_day_count));
+        assertEquals("2", text(main, R.id.tv_bill_count));
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,10 +36,12 @@ import java.util.Calendar;
 /** Job 6: the statistics tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
+    private ActivityController<MainActivity> controller;
     private Activity main;
 
     private Activity openTab() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         Screens.idle();
         main.findViewById(R.id.tv_tab_statistics).performClick();
         Screens.idle();
@@ -131,6 +134,26 @@ public class StatisticsTest {
             assertEquals("请先创建账本", ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(main).getNextStartedActivity());
         }
+    }
+
+    @Test
+    public void anotherBookKeepsNoChartHeaderOrRankOfTheLast() {
+        String today = DateUtil.getToday("yyyy/MM/dd");
+        Screens.bill(Screens.book("家庭"), "支出", "餐饮", "30", today);
+        openTab();
+        assertEquals("30.00", text(R.id.tv_charts_outcome));
+
+        // A book without bills: the chart header is back at 0.00.
+        Screens.book("空账");
+        controller.pause().resume();
+        Screens.idle();
+        assertEquals("0.00", text(R.id.tv_charts_outcome));
+
+        // A book with no expense this month: no rank is shown, so none of the last book's.
+        Screens.bill(Screens.book("收入账"), "收入", "工资", "100", today);
+        controller.pause().resume();
+        Screens.idle();
+        assertEquals(View.GONE, main.findViewById(R.id.ll_month_rank).getVisibility());
     }
 
     private static Object[] chartData(AAChartView chart) throws Exception {

@@ -177,11 +177,12 @@ public class MonthStatisticsActivity extends BaseAdActivity {
     }
 
     /**
-     * The blank state shows plain "0", not the two-decimal form used when bills exist.
+     * The blank state shows plain "0", not the two-decimal form used when bills exist, and no list.
      */
     private void emptybill() {
         tvOutCome.setText("0");
         tvInCome.setText("0");
+        rvMonthRank.setAdapter(null);
         ToastUtil.showShortToast(this, "本月暂无账单");
     }
 

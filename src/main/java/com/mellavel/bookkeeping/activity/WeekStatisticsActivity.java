@@ -112,6 +112,7 @@ public class WeekStatisticsActivity extends BaseAdActivity {
     private void emptybill() {
         tvOutCome.setText("0");
         tvInCome.setText("0");
+        rvWeekRank.setAdapter(null);
         // Overwrites the week/year header written in setData.
         tvWeekYear.setText("空账单");
         ToastUtil.showShortToast(this, "本周暂无账单");
@@ -119,7 +120,11 @@ public class WeekStatisticsActivity extends BaseAdActivity {
 
 
     private void initWeekRankAdapter() {
-        BKApplication.getInstance().getAccountBook();
+        // Without an account book there is nothing to count: the blank state is shown.
+        if (BKApplication.getInstance().getAccountBook() == null) {
+            emptybill();
+            return;
+        }
         //获取当前账本
         String mId = BKApplication.getInstance().getAccountBook().getbMId() + "";
         //查询对应账本下的账单

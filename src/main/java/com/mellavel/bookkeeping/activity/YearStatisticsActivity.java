@@ -163,16 +163,21 @@ public class YearStatisticsActivity extends BaseAdActivity {
      }
 
     /**
-     * The blank state shows plain "0", not the two-decimal form used when bills exist.
+     * The blank state shows plain "0", not the two-decimal form used when bills exist, and no list.
      */
     private void emptybill() {
         tvOutCome.setText("0");
         tvInCome.setText("0");
+        rvMonthRank.setAdapter(null);
         ToastUtil.showShortToast(this, "本年暂无账单");
     }
 
     private void initMonthRankAdapter() {
-
+        // Without an account book there is nothing to count: the blank state is shown.
+        if (BKApplication.getInstance().getAccountBook() == null) {
+            emptybill();
+            return;
+        }
         List<BillEntity> mBillEntityList = LitePal.
                 where("accountBookId = ?", BKApplication.getInstance().getAccountBook().getbMId()+ "").
                 find(BillEntity.class);

@@ -8,11 +8,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mellavel.bookkeeping.R;
+import com.mellavel.bookkeeping.bean.BillEntity;
 import com.mellavel.bookkeeping.bean.BillListEntity;
 import com.mellavel.bookkeeping.util.DateUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -53,9 +55,11 @@ public class WeekRankAdapter extends BaseQuickAdapter<BillListEntity, BaseViewHo
         RecyclerView rvWeekRankDay = helper.getView(R.id.rv_week_rank_day);
         // Each bind builds a new layout manager and child adapter for the row's bills.
         rvWeekRankDay.setLayoutManager(new LinearLayoutManager(context));
-        // This reverses the entity's own list in place, not a copy.
-        Collections.reverse(billListEntity.getBillEntities());
-        WeekRankDayAdapter weekRankDayAdapter = new WeekRankDayAdapter(billListEntity.getBillEntities(), context);
+        // The day's bills are shown in reverse order through a copy, so the entity's own list
+        // keeps its order however often the row is bound.
+        List<BillEntity> dayBills = new ArrayList<>(billListEntity.getBillEntities());
+        Collections.reverse(dayBills);
+        WeekRankDayAdapter weekRankDayAdapter = new WeekRankDayAdapter(dayBills, context);
         rvWeekRankDay.setAdapter(weekRankDayAdapter);
         // Order on delete: drop the bill from the day's list, redraw, delete the database row,
         // then tell the listener. setItemDeleteOnClickInterface must have been called first,

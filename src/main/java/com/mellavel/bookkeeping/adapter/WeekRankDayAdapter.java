@@ -45,18 +45,22 @@ public class WeekRankDayAdapter extends BaseQuickAdapter<BillEntity, BaseViewHol
         tvClassName.setText(billEntity.getBillType() + " " + billEntity.getBillLabel());
         tvRemarks.setText(billEntity.getBillRemark());
         // A null remark, a single space or an empty remark hides the remarks line and centers the
-        // name vertically.
+        // name vertically. Any other remark shows the line again on a reused row.
         if (billEntity.getBillRemark() == null || " ".equals(billEntity.getBillRemark()) || "".equals(billEntity.getBillRemark())) {
             tvRemarks.setVisibility(View.GONE);
             tvClassName.setGravity(Gravity.CENTER_VERTICAL);
+        } else {
+            tvRemarks.setVisibility(View.VISIBLE);
+            tvClassName.setGravity(Gravity.TOP | Gravity.START);
         }
         // Only the exact type "收入" counts as income: it is shown unsigned in its own color. Every
-        // other type gets a leading "-".
+        // other type gets a leading "-" in the text color.
         if (billEntity.getBillOutOrInType().equals("收入")) {
             tvResult.setText(getdata(billEntity.getMoney()));
             tvResult.setTextColor(Color.parseColor("#FFF8856A"));
         } else {
             tvResult.setText("-" + getdata(billEntity.getMoney()));
+            tvResult.setTextColor(Color.parseColor("#FF333333"));
         }
         //左滑删除
         SwipeMenuView swipeMenuView = helper.getView(R.id.menu_view);

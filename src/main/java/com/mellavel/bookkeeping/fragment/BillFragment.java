@@ -333,6 +333,7 @@ public class BillFragment extends BaseFragment {
      */
     private void setHomePageBillData() {
         imgVisible.setImageResource(R.mipmap.visible_true);
+        isOpen = true;
         rvWeekRankBill.setVisibility(View.VISIBLE);
         tVBillName.setText(accountBookSelect.getbMName());
         SimpleDateFormat format = new SimpleDateFormat("yyyy/MM");
@@ -357,6 +358,7 @@ public class BillFragment extends BaseFragment {
     private void setDatePageBillData() {
 
         imgVisible.setImageResource(R.mipmap.visible_true);
+        isOpen = true;
         rvWeekRankBill.setVisibility(View.VISIBLE);
         tVBillName.setText(accountBookSelect.getbMName());
         SimpleDateFormat format = new SimpleDateFormat("yyyy/MM");
@@ -449,6 +451,9 @@ public class BillFragment extends BaseFragment {
                     initWeekRankAdapter();
                 }
             });
+        } else {
+            // The book's last bill is gone: the empty-book state replaces the old list.
+            emptyCheck();
         }
 
 

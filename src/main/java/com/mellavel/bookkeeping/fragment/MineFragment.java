@@ -154,6 +154,10 @@ public class MineFragment extends BaseFragment {
         for (AccountBook s : accountBooks) {
             List<BillEntity> books = LitePal.where("accountBookId = ?", s.getbMId() + "").find(BillEntity.class);
             for (BillEntity b : books) {
+                // A bill with null money adds nothing.
+                if (b.getMoney() == null) {
+                    continue;
+                }
                 // Any type other than "收入" is added to the outcome total.
                 if (b.getBillOutOrInType().equals("收入")) {
                     wholeIncome+=Double.valueOf(b.getMoney());
@@ -205,15 +209,15 @@ public class MineFragment extends BaseFragment {
     }
 
     /**
-     * Counts inclusively. The same day gives 1 and the next day gives 2, because the whole-day
-     * difference is truncated and then 1 is added.
+     * Counts inclusively. The same day gives 1 and the next day gives 2, because the difference
+     * is rounded to whole days (a daylight-saving hour drops none) and then 1 is added.
      */
     private static long getTimeDistance(Date beginDate, Date endDate) {
         Calendar solarBeginCal = Calendar.getInstance();
         solarBeginCal.setTime(beginDate);
         Calendar solarEndCal = Calendar.getInstance();
         solarEndCal.setTime(endDate);
-        return (solarEndCal.getTimeInMillis() - solarBeginCal.getTimeInMillis()) / (24 * 60 * 60 * 1000) + 1;
+        return Math.round((solarEndCal.getTimeInMillis() - solarBeginCal.getTimeInMillis()) / (24 * 60 * 60 * 1000.0)) + 1;
     }
 
     @Override

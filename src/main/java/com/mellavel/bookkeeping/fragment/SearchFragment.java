@@ -1,5 +1,6 @@
 package com.mellavel.bookkeeping.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -36,11 +37,11 @@ public class SearchFragment extends BaseFragment {
                     Toast.makeText(getActivity(), "搜索内容不可为空~", Toast.LENGTH_SHORT).show();
                 } else {
                     // The search address is the configured "main_mid_bottom_tab" value with the
-                    // trimmed query appended directly to it.
+                    // trimmed query appended to it, URL-encoded.
                     String url = BKApplication.getInstance().getExtraVoInfo("main_mid_bottom_tab");
                     Log.e("TAG1", "onClick: url-->"+url);
                     Bundle bundle = new Bundle();
-                    bundle.putString("url", url + etSearch.getText().toString().trim());
+                    bundle.putString("url", url + Uri.encode(etSearch.getText().toString().trim()));
                     bundle.putString("title", "搜索");
                     toClass(getActivity(), WebActivity.class, bundle);
                 }

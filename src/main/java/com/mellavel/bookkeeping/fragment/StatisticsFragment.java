@@ -258,7 +258,9 @@ public class StatisticsFragment extends BaseFragment {
         // this.
         tvAccountName.setText(BKApplication.getInstance().getAccountBook().getbMName());
         llMonthRank.setVisibility(View.GONE);
-        // A null list draws the chart with all 30 slots at 0.
+        // A null list draws the chart with all 30 slots at 0, under a header of 0.00.
+        monthOutcome = 0;
+        monthIncome = 0;
         initAaCharts(null);
 
     }
@@ -552,16 +554,17 @@ public class StatisticsFragment extends BaseFragment {
             List<BillEntity> billEntitiesAll = new ArrayList<>();
             for (int i = 0; i < currentWeekBillList.size(); i++) {
                 for (int j = 0; j < currentWeekBillList.get(i).getBillEntities().size(); j++) {
-                    // Only bills typed "支出" count toward the rank.
-                    if (currentWeekBillList.get(i).getBillEntities().get(j).getBillOutOrInType().equals("支出")) {
+                    // Only bills typed "支出" with money count toward the rank.
+                    if (currentWeekBillList.get(i).getBillEntities().get(j).getBillOutOrInType().equals("支出") && currentWeekBillList.get(i).getBillEntities().get(j).getMoney() != null) {
                         billEntitiesAll.add(currentWeekBillList.get(i).getBillEntities().get(j));
                     }
                 }
 
             }
-            // With no expenses this month, this returns before the RecyclerView is touched, so it
-            // keeps whatever adapter it had before.
+            // With no expenses this month there is nothing to rank, so the rank block is hidden
+            // and no older ranking stays in view.
             if (billEntitiesAll.size() == 0) {
+                llMonthRank.setVisibility(View.GONE);
                 return;
             }
             List<String> classNameList = new ArrayList<>();

@@ -243,7 +243,7 @@ public class TabFragment extends BaseFragment {
         String bill = getActivity().getIntent().getStringExtra("bill");
         oldData = new Gson().fromJson(bill, BillEntity.class);
         if (flag == 1) {
-            tvBillRemark.setVisibility(View.VISIBLE);
+            tvBillRemark.setVisibility(View.GONE);
             // A single space counts as "no label", so the label row stays hidden. The same rule
             // applies to the remark two lines down.
             if (!oldData.getBillLabel().equals(" ")) {
@@ -336,9 +336,10 @@ public class TabFragment extends BaseFragment {
         int[] outImageResId = {R.mipmap.restaurant, R.mipmap.commodity, R.mipmap.clothes, R.mipmap.digital, R.mipmap.sport, R.mipmap.pets, R.mipmap.travel, R.mipmap.rent, R.mipmap.hydropower, R.mipmap.communication, R.mipmap.car, R.mipmap.son, R.mipmap.medical, R.mipmap.decoration, R.mipmap.other};
         String[] inName = {"工资", "兼职", "红包", "人情", "其他"};
         int[] inImageResId = {R.mipmap.wages, R.mipmap.partjob, R.mipmap.redbag, R.mipmap.favor, R.mipmap.other};
-        // The amount buffer is created here. The keypad and the save and next handlers all use it,
-        // so this method must run before any of them can fire.
-        money = new StringBuilder();
+        // The amount buffer is created here, holding the stored amount of an edited bill. The
+        // keypad and the save and next handlers all use it, so this method must run before any of
+        // them can fire.
+        money = new StringBuilder(flag == 1 ? oldData.getMoney() : "");
         // Only the exact title "支出" shows expense categories. Every other title shows the income
         // set.
         if ("支出".equals(mTitle)) {

@@ -24,15 +24,15 @@ public class BillDataUtil {
         double incomeOrExpenses = 0.0;
         if (incomeOrExpensesType.equals("收入")) {
             for (BillEntity billEntity : billEntities) {
-                if (billEntity.getBillOutOrInType().equals("收入")) {
-                    // Money must be parseable as a double.
+                if (billEntity.getBillOutOrInType().equals("收入") && billEntity.getMoney() != null) {
+                    // Money must be parseable as a double. A bill with null money adds nothing.
                     incomeOrExpenses = incomeOrExpenses + Double.parseDouble(billEntity.getMoney());
                 }
             }
 
         } else {
             for (BillEntity billEntity : billEntities) {
-                if (billEntity.getBillOutOrInType().equals("支出")) {
+                if (billEntity.getBillOutOrInType().equals("支出") && billEntity.getMoney() != null) {
                     incomeOrExpenses = incomeOrExpenses + Double.parseDouble(billEntity.getMoney());
                 }
             }
@@ -42,12 +42,15 @@ public class BillDataUtil {
 
     /**
      * The argument is an account book id. Income minus all other bills, e.g. 100 in and 30 out
-     * gives 70.
+     * gives 70. Bills with null money are skipped.
      */
     public static double getBalance(long intemmoney) {
         List<BillEntity> billEntities = getBillEntity(intemmoney);
         double incomeOrExpenses = 0.0;
         for (BillEntity billEntity : billEntities) {
+            if (billEntity.getMoney() == null) {
+                continue;
+            }
             if (billEntity.getBillOutOrInType().equals("收入")) {
                 incomeOrExpenses = incomeOrExpenses + Double.parseDouble(billEntity.getMoney());
             } else {

@@ -141,13 +141,14 @@ public class DialogEdit extends Dialog {
         eTName.setFocusable(true);
         eTName.setFocusableInTouchMode(true);
         eTName.requestFocus();
-        // After 300 ms the keyboard request runs on a Timer thread. toggleSoftInput flips the
-        // current state, so if the keyboard is already up this hides it.
+        // After 300 ms the keyboard request runs on a Timer thread, which then ends. toggleSoftInput
+        // flips the current state, so if the keyboard is already up this hides it.
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) eTName.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
+                timer.cancel();
             }
         },300);
     }

@@ -122,8 +122,9 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         isViewCreated = false;
-        // Because this is cleared, a recreated view never calls initData again.
-        mIsFirstVisible = false;
+        // Set again, so a recreated view calls initData the next time it is visible, also when
+        // the view was destroyed before it was ever shown.
+        mIsFirstVisible = true;
     }
 
     @Override

@@ -50,11 +50,13 @@ public class RulesTest {
     }
 
     @Test
-    public void bookSumsCountTheirOwnTypesAndBalanceSubtractsAllOthers() {
+    public void bookSumsCountTheirOwnTypesBalanceSubtractsAllOthersAndNullMoneyAddsNothing() {
         AccountBook book = Screens.book("家庭");
         Screens.bill(book, "收入", "工资", "100", "2024/01/01");
         Screens.bill(book, "支出", "餐饮", "30.5", "2024/01/02");
         Screens.bill(book, "转账", "其他", "20", "2024/01/03");
+        Screens.bill(book, "收入", "红包", null, "2024/01/03");
+        Screens.bill(book, "支出", "交通", null, "2024/01/03");
         Screens.bill(Screens.book("旅行"), "支出", "交通", "7", "2024/01/02");
         long id = book.getbMId();
 

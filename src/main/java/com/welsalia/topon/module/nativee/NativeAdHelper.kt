@@ -33,8 +33,8 @@ class NativeAdHelper(private val mActivity: Activity, private val mPageStateProv
             object : ATNativeNetworkListener {
 
                 override fun onNativeAdLoaded() {
-                    // An ad that loads while the page is not in the foreground is neither rendered
-                    // nor tracked.
+                    // An ad that loads while the page is not in the foreground is not rendered, but
+                    // it is tracked, so release still destroys it.
                     if (mPageStateProvider.getPageState() == PageState.FOREGROUND) {
                         atNative?.nativeAd?.apply {
                             if (this.isNativeExpress) {
@@ -51,6 +51,8 @@ class NativeAdHelper(private val mActivity: Activity, private val mPageStateProv
                             // selfRenderView), so release still destroys it.
                             mNativeAdList.add(this)
                         }
+                    } else {
+                        atNative?.nativeAd?.let { mNativeAdList.add(it) }
                     }
                 }
 

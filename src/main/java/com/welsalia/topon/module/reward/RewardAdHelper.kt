@@ -18,6 +18,8 @@ class RewardAdHelper(
 
     // Set when an ad was requested but not ready yet, so it is shown once loaded
     private var mNeedShow = false
+    // The placement of that request
+    private var mNeedShowPlacementId: String? = null
     private val mAutoLoadRewardAdPlacementIdSet = mutableSetOf<String>()
 
     fun autoShow(placementId: String, loadListener: ATRewardVideoAutoLoadListener? = null) {
@@ -27,12 +29,14 @@ class RewardAdHelper(
             mAutoLoadRewardAdPlacementIdSet.add(placementId)
             ATRewardVideoAutoAd.init(mActivity, arrayOf(placementId), object : ATRewardVideoAutoLoadListener {
                     override fun onRewardVideoAutoLoaded(loadedPlacementId: String?) {
-                        if (mNeedShow && mPageStateProvider.getPageState() == PageState.FOREGROUND) {
-                            ATRewardVideoAutoAd.show(mActivity, placementId, mATRewardVideoAutoEventListener)
+                        // Only the load of the requested placement consumes a pending show, even
+                        // if it could not be shown.
+                        if (mNeedShow && loadedPlacementId == mNeedShowPlacementId) {
+                            if (mPageStateProvider.getPageState() == PageState.FOREGROUND) {
+                                ATRewardVideoAutoAd.show(mActivity, loadedPlacementId, mATRewardVideoAutoEventListener)
+                            }
+                            mNeedShow = false
                         }
-                        // Reset after any load, so a pending show is consumed by the first load
-                        // callback even if it could not be shown.
-                        mNeedShow = false
                         loadListener?.onRewardVideoAutoLoaded(loadedPlacementId)
                     }
 
@@ -49,6 +53,7 @@ class RewardAdHelper(
         // When the ad is not ready, the next auto-load callback shows it if the page is in the
         // foreground.
         mNeedShow = !ATRewardVideoAutoAd.isAdReady(placementId)
+        mNeedShowPlacementId = placementId
         if (!mNeedShow) {
             ATRewardVideoAutoAd.show(mActivity, placementId, mATRewardVideoAutoEventListener)
         }
