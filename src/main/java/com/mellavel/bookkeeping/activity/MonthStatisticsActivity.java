@@ -194,45 +194,45 @@ public class MonthStatisticsActivity extends BaseAdActivity {
             return;
         }
         //获取当前账本
-        String mId = BKApplication.getInstance().getAccountBook().getbMId() + "";
+        String bookId = BKApplication.getInstance().getAccountBook().getbMId() + "";
         //查询对应账本下的账单
-        List<BillEntity> mBillEntityList = LitePal.
-                where("accountBookId = ?", mId).
+        List<BillEntity> billEntityList = LitePal.
+                where("accountBookId = ?", bookId).
                 find(BillEntity.class);
         // A book with no bills at all gets the blank state. A book with bills but none in the
         // month shows 0.00 totals and an empty list.
-        if (mBillEntityList == null || mBillEntityList.size() == 0) {
+        if (billEntityList == null || billEntityList.size() == 0) {
             emptybill();
             return;
         }
 
-        AccountBookDataUtil mAccountBookDataUtil = new AccountBookDataUtil();
+        AccountBookDataUtil accountBookDataUtil = new AccountBookDataUtil();
         //获取根据年月分类账单的列表
-        List<BillListEntity> mBillListEntitys = mAccountBookDataUtil.getBillListEntityData(mBillEntityList);
+        List<BillListEntity> billListEntities = accountBookDataUtil.getBillListEntityData(billEntityList);
         List<BillListEntity> monthBillList = new ArrayList<>();
-        double Outcome = 0, Income = 0;
+        double outcome = 0, income = 0;
         // An entry belongs to the month when its date contains the key as a substring, e.g.
         // "2022/07/15" contains "2022/07".
-        for (BillListEntity item : mBillListEntitys) {
+        for (BillListEntity item : billListEntities) {
             //属于所选月份的
             if (item.getDate().contains(selectDate)) {
                 Log.e("dataout", item.getDate() + " " + item.getExpenditure());
                 Log.e("datain", item.getDate() + " " + item.getIncome());
                 // Expenditure and income must be numeric text, or Double.valueOf throws.
-                Outcome += Double.valueOf(item.getExpenditure());
-                Income += Double.valueOf(item.getIncome());
+                outcome += Double.valueOf(item.getExpenditure());
+                income += Double.valueOf(item.getIncome());
                 monthBillList.add(item);
             }
             Log.d("BF", "initWeekRankAdapter: 没挑选的-->" + item.getDate());
         }
-        tvInCome.setText(String.format("%.2f", Income));
-        tvOutCome.setText(String.format("%.2f", Outcome));
+        tvInCome.setText(String.format("%.2f", income));
+        tvOutCome.setText(String.format("%.2f", outcome));
         // A fresh adapter and layout manager are set on every refresh, so the list shows the
         // latest query.
-        WeekRankAdapter mWeekRankAdapter = new WeekRankAdapter(monthBillList, this);
-        rvMonthRank.setAdapter(mWeekRankAdapter);
+        WeekRankAdapter weekRankAdapter = new WeekRankAdapter(monthBillList, this);
+        rvMonthRank.setAdapter(weekRankAdapter);
         rvMonthRank.setLayoutManager(new LinearLayoutManager(this));
-        mWeekRankAdapter.setItemDeleteOnClickInterface(new WeekRankAdapter.onItemDeleteListener() {
+        weekRankAdapter.setItemDeleteOnClickInterface(new WeekRankAdapter.onItemDeleteListener() {
             @Override
             public void onItemDelete() {
                 initMonthRankAdapter();

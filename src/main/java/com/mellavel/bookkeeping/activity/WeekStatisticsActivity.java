@@ -85,28 +85,28 @@ public class WeekStatisticsActivity extends BaseAdActivity {
      * days.
      */
     private boolean isInCurrentWeek(String time) {
-        Date time1 = null;
+        Date date = null;
         try {
-            time1 = new SimpleDateFormat("yyyy/MM/dd").parse(time);
-            Log.d("BF", "initWeekRankAdapter: currentDate-->" + time1);
+            date = new SimpleDateFormat("yyyy/MM/dd").parse(time);
+            Log.d("BF", "initWeekRankAdapter: currentDate-->" + date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        Date date1 = null;
+        Date weekFirstDay = null;
         try {
-            date1 = new SimpleDateFormat("yyyy/MM/dd").parse(DateUtil.getWeekFirstDay("yyyy/MM/dd"));
-            Log.d("BF", "initWeekRankAdapter: date1-->" + date1);
+            weekFirstDay = new SimpleDateFormat("yyyy/MM/dd").parse(DateUtil.getWeekFirstDay("yyyy/MM/dd"));
+            Log.d("BF", "initWeekRankAdapter: weekFirstDay-->" + weekFirstDay);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        Date date2 = null;
+        Date weekEndDay = null;
         try {
-            date2 = new SimpleDateFormat("yyyy/MM/dd").parse(DateUtil.getWeekEndDay("yyyy/MM/dd"));
-            Log.d("BF", "initWeekRankAdapter: date2-->" + date2);
+            weekEndDay = new SimpleDateFormat("yyyy/MM/dd").parse(DateUtil.getWeekEndDay("yyyy/MM/dd"));
+            Log.d("BF", "initWeekRankAdapter: weekEndDay-->" + weekEndDay);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return date1.getTime() <= time1.getTime() && date2.getTime() >= time1.getTime();
+        return weekFirstDay.getTime() <= date.getTime() && weekEndDay.getTime() >= date.getTime();
     }
 
     private void emptybill() {
@@ -126,30 +126,30 @@ public class WeekStatisticsActivity extends BaseAdActivity {
             return;
         }
         //获取当前账本
-        String mId = BKApplication.getInstance().getAccountBook().getbMId() + "";
+        String bookId = BKApplication.getInstance().getAccountBook().getbMId() + "";
         //查询对应账本下的账单
-        List<BillEntity> mBillEntityList = LitePal.
-                where("accountBookId = ?", mId).
+        List<BillEntity> billEntityList = LitePal.
+                where("accountBookId = ?", bookId).
                 find(BillEntity.class);
         // No bills at all gives the blank state. Bills that all fall outside this week give 0.00
         // totals and an empty list.
-        if (mBillEntityList == null||mBillEntityList.size() == 0) {
+        if (billEntityList == null||billEntityList.size() == 0) {
             emptybill();
             return;
         }
-        AccountBookDataUtil mAccountBookDataUtil = new AccountBookDataUtil();
+        AccountBookDataUtil accountBookDataUtil = new AccountBookDataUtil();
         //获取根据年月分类账单的列表
-        List<BillListEntity> mBillListEntitys = mAccountBookDataUtil.getBillListEntityData(mBillEntityList);
+        List<BillListEntity> billListEntities = accountBookDataUtil.getBillListEntityData(billEntityList);
         List<BillListEntity> weekBillList = new ArrayList<>();
-        double Outcome = 0, Income = 0;
-        for (BillListEntity item : mBillListEntitys) {
+        double outcome = 0, income = 0;
+        for (BillListEntity item : billListEntities) {
             Log.e("WSA", "进循环: j");
             //和本周有关的
             if (isInCurrentWeek(item.getDate())) {//判断是否是本周
                 Log.e("WSA", "进if: j");
                 // Expenditure and income must be numeric text, or Double.valueOf throws.
-                Outcome += Double.valueOf(item.getExpenditure());
-                Income += Double.valueOf(item.getIncome());
+                outcome += Double.valueOf(item.getExpenditure());
+                income += Double.valueOf(item.getIncome());
 
                 Log.e("WSA",item.getDate()+" "+ item.getExpenditure());
                 Log.e("WSA",item.getDate()+" "+ item.getIncome());
@@ -157,12 +157,12 @@ public class WeekStatisticsActivity extends BaseAdActivity {
             }
 
         }
-        tvInCome.setText(String.format("%.2f", Income));
-        tvOutCome.setText(String.format("%.2f", Outcome));
-        WeekRankAdapter mWeekRankAdapter = new WeekRankAdapter(weekBillList, this);
-        rvWeekRank.setAdapter(mWeekRankAdapter);
+        tvInCome.setText(String.format("%.2f", income));
+        tvOutCome.setText(String.format("%.2f", outcome));
+        WeekRankAdapter weekRankAdapter = new WeekRankAdapter(weekBillList, this);
+        rvWeekRank.setAdapter(weekRankAdapter);
         rvWeekRank.setLayoutManager(new LinearLayoutManager(this));
-        mWeekRankAdapter.setItemDeleteOnClickInterface(new WeekRankAdapter.onItemDeleteListener() {
+        weekRankAdapter.setItemDeleteOnClickInterface(new WeekRankAdapter.onItemDeleteListener() {
             @Override
             public void onItemDelete() {
                 initWeekRankAdapter();

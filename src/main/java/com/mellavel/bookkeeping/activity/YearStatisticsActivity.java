@@ -178,36 +178,36 @@ public class YearStatisticsActivity extends BaseAdActivity {
             emptybill();
             return;
         }
-        List<BillEntity> mBillEntityList = LitePal.
+        List<BillEntity> billEntityList = LitePal.
                 where("accountBookId = ?", BKApplication.getInstance().getAccountBook().getbMId()+ "").
                 find(BillEntity.class);
         // No bills at all gives the blank state. Bills that all fall in other years give 0.00
         // totals and an empty list.
-        if (mBillEntityList != null && mBillEntityList.size() != 0) {
-            AccountBookDataUtil mAccountBookDataUtil = new AccountBookDataUtil();
+        if (billEntityList != null && billEntityList.size() != 0) {
+            AccountBookDataUtil accountBookDataUtil = new AccountBookDataUtil();
             //获取根据年月分类账单的列表
-            List<BillListEntity> mBillListEntitys = mAccountBookDataUtil.getBillListEntityData(mBillEntityList);
+            List<BillListEntity> billListEntities = accountBookDataUtil.getBillListEntityData(billEntityList);
             List<BillListEntity> yearBillList = new ArrayList<>();
-            double Outcome = 0, Income = 0;
+            double outcome = 0, income = 0;
             // An entry belongs to the year when its date contains the four-character key, e.g.
             // "2022/07/15" contains "2022".
-            for (BillListEntity item : mBillListEntitys) {
+            for (BillListEntity item : billListEntities) {
                 //属于所选年份的
                 if (item.getDate().contains(selectDate.substring(0,4))) {
                     // Expenditure and income must be numeric text, or Double.valueOf throws.
-                    Outcome += Double.valueOf(item.getExpenditure());
-                    Income += Double.valueOf(item.getIncome());
+                    outcome += Double.valueOf(item.getExpenditure());
+                    income += Double.valueOf(item.getIncome());
                     yearBillList.add(item);
                 }
             }
-            tvInCome.setText(String.format("%.2f", Income));
-            tvOutCome.setText(String.format("%.2f", Outcome));
+            tvInCome.setText(String.format("%.2f", income));
+            tvOutCome.setText(String.format("%.2f", outcome));
             // A fresh adapter and layout manager are set on every refresh, so the list shows the
             // latest query.
-            WeekRankAdapter mWeekRankAdapter = new WeekRankAdapter(yearBillList, this);
-            rvMonthRank.setAdapter(mWeekRankAdapter);
+            WeekRankAdapter weekRankAdapter = new WeekRankAdapter(yearBillList, this);
+            rvMonthRank.setAdapter(weekRankAdapter);
             rvMonthRank.setLayoutManager(new LinearLayoutManager(this));
-            mWeekRankAdapter.setItemDeleteOnClickInterface(new WeekRankAdapter.onItemDeleteListener() {
+            weekRankAdapter.setItemDeleteOnClickInterface(new WeekRankAdapter.onItemDeleteListener() {
                 @Override
                 public void onItemDelete() {
                     initMonthRankAdapter();

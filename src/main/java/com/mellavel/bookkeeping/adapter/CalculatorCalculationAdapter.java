@@ -25,12 +25,12 @@ public class CalculatorCalculationAdapter
     @Override
     protected void convert(BaseViewHolder helper, CalculatorCalculation data) {
         ImageView imgArithmetic = helper.getView(R.id.img_cc_delete);
-        TextView tvDegits = helper.getView(R.id.tv_cc_number);
+        TextView tvDigits = helper.getView(R.id.tv_cc_number);
         // NUMBER items show their digits. Every other type shows an image.
         if (data.getType() == CalculatorCalculation.NUMBER) {
-            tvDegits.setVisibility(View.VISIBLE);
+            tvDigits.setVisibility(View.VISIBLE);
             imgArithmetic.setVisibility(View.GONE);
-            tvDegits.setText(data.getNumber());
+            tvDigits.setText(data.getNumber());
         } else {
             imgArithmetic.setVisibility(View.VISIBLE);
             imgArithmetic.setImageResource(data.getImageId());
@@ -39,7 +39,7 @@ public class CalculatorCalculationAdapter
             if ("c".equals(data.getFlag())) {
                 imgArithmetic.setImageResource(R.mipmap.c);
             }
-            tvDegits.setVisibility(View.GONE);
+            tvDigits.setVisibility(View.GONE);
         }
     }
 }

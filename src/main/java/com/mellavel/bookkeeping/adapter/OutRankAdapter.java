@@ -17,14 +17,14 @@ import java.util.List;
  */
 public class OutRankAdapter extends BaseQuickAdapter<Classification, BaseViewHolder> {
 
-    private double claassificationMoney;
+    private double totalOutMoney;
 
     /**
-     * claassificationMoney is the total used as the denominator for every row's share.
+     * totalOutMoney is the total used as the denominator for every row's share.
      */
-    public OutRankAdapter(List<Classification> list, double claassificationMoney) {
+    public OutRankAdapter(List<Classification> list, double totalOutMoney) {
         super(R.layout.item_statistics, list);
-        this.claassificationMoney = claassificationMoney;
+        this.totalOutMoney = totalOutMoney;
     }
 
     @Override
@@ -43,11 +43,11 @@ public class OutRankAdapter extends BaseQuickAdapter<Classification, BaseViewHol
 
         // Example: 25 out of a total of 200 gives 12.5, shown as "12.50%". A zero total gives
         // Infinity, or NaN when the row is also zero.
-        float progress = (float) (classification.getOutMoney() / claassificationMoney * 100);
+        float progress = (float) (classification.getOutMoney() / totalOutMoney * 100);
         rrpb.setProgress(progress);
 
         DecimalFormat decimalFormat = new DecimalFormat("0.00");//保留两位小数
-        String s3 = decimalFormat.format(progress);//format 返回的是字符串
-        tv.setText(classification.getName() + " " + s3 + "%");
+        String percent = decimalFormat.format(progress);//format 返回的是字符串
+        tv.setText(classification.getName() + " " + percent + "%");
     }
 }

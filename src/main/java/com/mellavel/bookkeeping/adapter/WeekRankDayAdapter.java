@@ -56,10 +56,10 @@ public class WeekRankDayAdapter extends BaseQuickAdapter<BillEntity, BaseViewHol
         // Only the exact type "收入" counts as income: it is shown unsigned in its own color. Every
         // other type gets a leading "-" in the text color.
         if (billEntity.getBillOutOrInType().equals("收入")) {
-            tvResult.setText(getdata(billEntity.getMoney()));
+            tvResult.setText(formatMoney(billEntity.getMoney()));
             tvResult.setTextColor(Color.parseColor("#FFF8856A"));
         } else {
-            tvResult.setText("-" + getdata(billEntity.getMoney()));
+            tvResult.setText("-" + formatMoney(billEntity.getMoney()));
             tvResult.setTextColor(Color.parseColor("#FF333333"));
         }
         //左滑删除
@@ -88,7 +88,7 @@ public class WeekRankDayAdapter extends BaseQuickAdapter<BillEntity, BaseViewHol
      * Pads to two decimals: "12" becomes "12.00", "12.5" becomes "12.50". "12.345" is returned
      * unchanged. money must not be null.
      */
-    private String getdata(String money) {
+    private String formatMoney(String money) {
         if (money.contains(".")) {
             int n = money.length() - 1 - money.indexOf(".");
             if (n == 1) {
@@ -137,7 +137,7 @@ public class WeekRankDayAdapter extends BaseQuickAdapter<BillEntity, BaseViewHol
     }
 
     public interface onSwipeListener {
-        void onDel(BillEntity pos);
+        void onDel(BillEntity billEntity);
     }
 
 }

@@ -44,7 +44,7 @@ public class BillFragment extends BaseFragment {
     private LinearLayout lLBillDateImg, lLBillCreate, lLBillEmpty;
     private RecyclerView rvWeekRankBill;
     private double monthIncome, monthOutcome;
-    private ImageView imgVisible, imgGuile, imgSelect;
+    private ImageView imgVisible, imgGuide, imgSelect;
     private TimePickerView pvDate;
     private String currentDate;
     /**
@@ -67,7 +67,7 @@ public class BillFragment extends BaseFragment {
         lLBillCreate = fvbi(R.id.layout_create_bill);
         lLBillEmpty = fvbi(R.id.layout_bill_empty);
         imgVisible = fvbi(R.id.img_visible);
-        imgGuile = fvbi(R.id.img_guide);
+        imgGuide = fvbi(R.id.img_guide);
         imgSelect = fvbi(R.id.img_bill_select);
         rvWeekRankBill = fvbi(R.id.rv_week_rank_bill);
     }
@@ -92,8 +92,8 @@ public class BillFragment extends BaseFragment {
 
                 // BKApplication must already hold a book here. initBill sets one whenever any book
                 // exists, and emptyBill hides this eye when none does.
-                List<BillEntity> AccountbillList = LitePal.where("accountBookId = ?", "" + BKApplication.getInstance().getAccountBook().getbMId()).find(BillEntity.class);
-                if (AccountbillList != null) {//账本不为空
+                List<BillEntity> accountBillList = LitePal.where("accountBookId = ?", "" + BKApplication.getInstance().getAccountBook().getbMId()).find(BillEntity.class);
+                if (accountBillList != null) {//账本不为空
                     if (isOpen) {
                         imgVisible.setImageResource(R.mipmap.icon_eye_close);
                         tVBillIncome.setText("***");
@@ -101,7 +101,7 @@ public class BillFragment extends BaseFragment {
                         tVBillClear.setText("***");
                         isOpen = !isOpen;
                     } else {
-                        List<BillListEntity> billLists = new AccountBookDataUtil().getBillListEntityData(AccountbillList);
+                        List<BillListEntity> billLists = new AccountBookDataUtil().getBillListEntityData(accountBillList);
 
                         // When revealing a book that has no bills, nothing changes: the totals
                         // stay "***" and isOpen stays false.
@@ -208,10 +208,10 @@ public class BillFragment extends BaseFragment {
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 
                         Date date = Calendar.getInstance().getTime();
-                        String dataString = format.format(date);
+                        String dateString = format.format(date);
 
                         //创建新账本并存入数据库
-                        AccountBook accountBook = new AccountBook(R.mipmap.icon_family, content, dataString);
+                        AccountBook accountBook = new AccountBook(R.mipmap.icon_family, content, dateString);
                         // Bills link to the book through this id, so it must differ between books.
                         // It is the creation time in milliseconds.
                         accountBook.setbMId(System.currentTimeMillis());
@@ -345,7 +345,7 @@ public class BillFragment extends BaseFragment {
         imgSelect.setVisibility(View.VISIBLE);
         tvDate.setText(selectDate);
 
-        imgGuile.setVisibility(View.GONE);
+        imgGuide.setVisibility(View.GONE);
         lLBillCreate.setVisibility(View.GONE);
         lLBillEmpty.setVisibility(View.GONE);
         initHomeRankAdapter();
@@ -370,7 +370,7 @@ public class BillFragment extends BaseFragment {
         imgSelect.setVisibility(View.VISIBLE);
         tvDate.setText(selectDate);
 
-        imgGuile.setVisibility(View.GONE);
+        imgGuide.setVisibility(View.GONE);
         lLBillCreate.setVisibility(View.GONE);
         lLBillEmpty.setVisibility(View.GONE);
         initWeekRankAdapter();
@@ -388,7 +388,7 @@ public class BillFragment extends BaseFragment {
         lLBillCreate.setVisibility(View.VISIBLE);
         rvWeekRankBill.setVisibility(View.GONE);
         lLBillEmpty.setVisibility(View.VISIBLE);
-        imgGuile.setVisibility(View.GONE);
+        imgGuide.setVisibility(View.GONE);
     }
 
     private void emptyCheck() {
@@ -404,7 +404,7 @@ public class BillFragment extends BaseFragment {
         lLBillDateImg.setVisibility(View.VISIBLE);
         lLBillCreate.setVisibility(View.GONE);
         imgVisible.setVisibility(View.VISIBLE);
-        imgGuile.setVisibility(View.VISIBLE);
+        imgGuide.setVisibility(View.VISIBLE);
         // The closed eye matches the "***" placeholders above.
         imgVisible.setImageResource(R.mipmap.icon_eye_close);
         imgSelect.setVisibility(View.VISIBLE);
@@ -415,10 +415,10 @@ public class BillFragment extends BaseFragment {
     private void initWeekRankAdapter() {
 
 
-        List<BillEntity> AccountbillList = LitePal.where("accountBookId = ?", "" + BKApplication.getInstance().getAccountBook().getbMId()).find(BillEntity.class);
+        List<BillEntity> accountBillList = LitePal.where("accountBookId = ?", "" + BKApplication.getInstance().getAccountBook().getbMId()).find(BillEntity.class);
         //初始化adapter
-        if (AccountbillList != null && AccountbillList.size() != 0) {
-            List<BillListEntity> billLists = new AccountBookDataUtil().getBillListEntityData(AccountbillList);
+        if (accountBillList != null && accountBillList.size() != 0) {
+            List<BillListEntity> billLists = new AccountBookDataUtil().getBillListEntityData(accountBillList);
             List<BillListEntity> monthList = new ArrayList<>();
             monthOutcome = 0f;
             monthIncome = 0f;
@@ -463,9 +463,9 @@ public class BillFragment extends BaseFragment {
      * 主页数据显示
      */
     private void initHomeRankAdapter() {
-        List<BillEntity> AccountbillList = LitePal.where("accountBookId = ?", "" + BKApplication.getInstance().getAccountBook().getbMId()).find(BillEntity.class);
+        List<BillEntity> accountBillList = LitePal.where("accountBookId = ?", "" + BKApplication.getInstance().getAccountBook().getbMId()).find(BillEntity.class);
         // Reached from initBill only when the book has at least one bill.
-        List<BillListEntity> billLists = new AccountBookDataUtil().getBillListEntityData(AccountbillList);
+        List<BillListEntity> billLists = new AccountBookDataUtil().getBillListEntityData(accountBillList);
 
         List<BillListEntity> monthList = new ArrayList<>();
         // These locals shadow the fields, so the fields still hold the last month-filtered totals

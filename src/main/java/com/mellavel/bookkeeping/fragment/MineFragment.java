@@ -34,7 +34,7 @@ public class MineFragment extends BaseFragment {
 
     private ConstraintLayout cLFeedBack;
 
-    private ConstraintLayout cLConstact;
+    private ConstraintLayout cLContact;
 
     private ConstraintLayout cLPrivacyPolicy;
 
@@ -68,7 +68,7 @@ public class MineFragment extends BaseFragment {
         tVUserId = fvbi(R.id.tv_mine1);
         cLBillManager = fvbi(R.id.layout_bill_manager);
         cLFeedBack = fvbi(R.id.layout_feed_back);
-        cLConstact = fvbi(R.id.layout_constact);
+        cLContact = fvbi(R.id.layout_constact);
         cLPrivacyPolicy = fvbi(R.id.layout_privacy_policy);
         cLUser = fvbi(R.id.layout_user);
         tvBillCount = fvbi(R.id.tv_bill_count);
@@ -93,7 +93,7 @@ public class MineFragment extends BaseFragment {
             }
         });
 
-        cLConstact.setOnClickListener(new View.OnClickListener() {
+        cLContact.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ClipboardManager clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -151,18 +151,18 @@ public class MineFragment extends BaseFragment {
 
         // Totals only include bills whose accountBookId matches an existing account book, while
         // the count shown below covers every bill row.
-        for (AccountBook s : accountBooks) {
-            List<BillEntity> books = LitePal.where("accountBookId = ?", s.getbMId() + "").find(BillEntity.class);
-            for (BillEntity b : books) {
+        for (AccountBook accountBook : accountBooks) {
+            List<BillEntity> bills = LitePal.where("accountBookId = ?", accountBook.getbMId() + "").find(BillEntity.class);
+            for (BillEntity bill : bills) {
                 // A bill with null money adds nothing.
-                if (b.getMoney() == null) {
+                if (bill.getMoney() == null) {
                     continue;
                 }
                 // Any type other than "收入" is added to the outcome total.
-                if (b.getBillOutOrInType().equals("收入")) {
-                    wholeIncome+=Double.valueOf(b.getMoney());
+                if (bill.getBillOutOrInType().equals("收入")) {
+                    wholeIncome+=Double.valueOf(bill.getMoney());
                 } else {
-                    wholeOutcome+=Double.valueOf(b.getMoney());
+                    wholeOutcome+=Double.valueOf(bill.getMoney());
                 }
             }
         }
@@ -178,18 +178,18 @@ public class MineFragment extends BaseFragment {
      * Expects dates in "yyyy/MM/dd" form. Today is formatted and parsed with the same pattern to
      * drop the time of day, so both dates fall at midnight and only whole days are compared.
      */
-    private long getDayCount(String cc) {
+    private long getDayCount(String billDate) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
         Date begin = null;
         try {
-            begin = sdf.parse(cc);
+            begin = sdf.parse(billDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         Date end = null;
-        String ee = sdf.format(new Date(System.currentTimeMillis()));
+        String today = sdf.format(new Date(System.currentTimeMillis()));
         try {
-            end = sdf.parse(ee);
+            end = sdf.parse(today);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -303,8 +303,8 @@ public class StatisticsFragment extends BaseFragment {
                         //创建账本
                         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
                         Date curDate = Calendar.getInstance().getTime();
-                        String creatTime = formatter.format(curDate);
-                        AccountBook accountBook = new AccountBook(R.mipmap.icon_family, accountName, creatTime);
+                        String createTime = formatter.format(curDate);
+                        AccountBook accountBook = new AccountBook(R.mipmap.icon_family, accountName, createTime);
                         // The timestamp becomes bMId, the key bills are stored under as
                         // accountBookId.
                         accountBook.setbMId(System.currentTimeMillis());
@@ -341,37 +341,37 @@ public class StatisticsFragment extends BaseFragment {
 
         Object[] data = new Object[30];
         String[] categories = new String[30];
-        String mm = DateUtil.getToday("MM");
+        String month = DateUtil.getToday("MM");
         for (int i = 0; i < 30; i++) {
             if (i < 10) {
-                categories[i] = mm + "." + "0" + (i + 1);
+                categories[i] = month + "." + "0" + (i + 1);
             } else
-                categories[i] = mm + "." + (i + 1);
+                categories[i] = month + "." + (i + 1);
         }
-        // The loop above writes slot 9 as mm + ".0" + 10, giving "MM.010". This line puts it back
-        // to "MM.10" so the substring match in the loop below works for day 10.
-        categories[9] = mm + "." + 10;
+        // The loop above writes slot 9 as month + ".0" + 10, giving "MM.010". This line puts it
+        // back to "MM.10" so the substring match in the loop below works for day 10.
+        categories[9] = month + "." + 10;
         if (billListEntities != null) {
             // Zero-padded "yyyy/MM/dd" strings sort the same as the dates they hold, so a string
             // sort gives day order. This sorts the caller's list in place.
             billListEntities.sort(Comparator.comparing(BillListEntity::getDate));
         }
 
-        // Single-pass merge: a walks the sorted day groups while i walks the 30 slots. A group is
-        // consumed only when its day equals slot i. This needs the ascending sort above and at
-        // most one group per day.
-        int a = 0;
+        // Single-pass merge: groupIndex walks the sorted day groups while i walks the 30 slots. A
+        // group is consumed only when its day equals slot i. This needs the ascending sort above
+        // and at most one group per day.
+        int groupIndex = 0;
         for (int i = 0; i < 30; i++) {
             if (billListEntities == null) {
                 data[i] = 0;
             } else {
-                if (a < billListEntities.size()) {
+                if (groupIndex < billListEntities.size()) {
                     // Dates are "yyyy/MM/dd", so substring(8) is the two-digit day, and categories
                     // are "MM.dd", so substring(3) is the same two digits. Both must stay
                     // zero-padded or no day will match.
-                    if (billListEntities.get(a).getDate().substring(8).equals(categories[i].substring(3))) {
-                        data[i] = Double.valueOf(billListEntities.get(a).getExpenditure());
-                        a++;
+                    if (billListEntities.get(groupIndex).getDate().substring(8).equals(categories[i].substring(3))) {
+                        data[i] = Double.valueOf(billListEntities.get(groupIndex).getExpenditure());
+                        groupIndex++;
                     } else {
                         data[i] = 0;
                     }
@@ -503,29 +503,29 @@ public class StatisticsFragment extends BaseFragment {
 
     //判断该天是否在本周
     private boolean isInCurrentWeek(String day) {
-        Date date1 = null;
-        Date weekFirstDay1 = null;
-        Date weekFirstDay2 = null;
+        Date date = null;
+        Date weekFirstDay = null;
+        Date weekEndDay = null;
         try {
-            date1 = new SimpleDateFormat("yyyy/MM/dd").parse(day);
+            date = new SimpleDateFormat("yyyy/MM/dd").parse(day);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         try {
-            weekFirstDay1 = new SimpleDateFormat("yyyy/MM/dd").parse(DateUtil.getWeekFirstDay("yyyy/MM/dd"));
+            weekFirstDay = new SimpleDateFormat("yyyy/MM/dd").parse(DateUtil.getWeekFirstDay("yyyy/MM/dd"));
         } catch (ParseException e) {
             e.printStackTrace();
         }
         try {
 
-            weekFirstDay2 = new SimpleDateFormat("yyyy/MM/dd").parse(DateUtil.getWeekEndDay("yyyy/MM/dd"));
+            weekEndDay = new SimpleDateFormat("yyyy/MM/dd").parse(DateUtil.getWeekEndDay("yyyy/MM/dd"));
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
         // Both week bounds are inclusive: a bill on the first or the last day of the week counts.
         // All three values are parsed with the same pattern, so each is the start of its day.
-        return weekFirstDay1.getTime() <= date1.getTime() && weekFirstDay2.getTime() >= date1.getTime();
+        return weekFirstDay.getTime() <= date.getTime() && weekEndDay.getTime() >= date.getTime();
 
     }
 
@@ -535,7 +535,7 @@ public class StatisticsFragment extends BaseFragment {
         for (int i = 0; i <4; i++) {
             outRankList.add(new Classification(classIconOut[i], classNameOut[i]));
         }
-        CopyOnWriteArrayList<BillListEntity> currentWeekBillList = new CopyOnWriteArrayList<>();
+        CopyOnWriteArrayList<BillListEntity> currentMonthBillList = new CopyOnWriteArrayList<>();
         List<BillEntity> billList = LitePal.where("accountBookId = ?", BKApplication.getInstance().getAccountBook().getbMId() + "").find(BillEntity.class);
         if (billList == null || billList.size() == 0) {
             emptyBill();
@@ -548,15 +548,15 @@ public class StatisticsFragment extends BaseFragment {
                 Date date = Calendar.getInstance().getTime();
                 String monthToday = format.format(date);
                 if (billListEntity.getDate().contains(monthToday)) {
-                    currentWeekBillList.add(billListEntity);
+                    currentMonthBillList.add(billListEntity);
                 }
             }
             List<BillEntity> billEntitiesAll = new ArrayList<>();
-            for (int i = 0; i < currentWeekBillList.size(); i++) {
-                for (int j = 0; j < currentWeekBillList.get(i).getBillEntities().size(); j++) {
+            for (int i = 0; i < currentMonthBillList.size(); i++) {
+                for (int j = 0; j < currentMonthBillList.get(i).getBillEntities().size(); j++) {
                     // Only bills typed "支出" with money count toward the rank.
-                    if (currentWeekBillList.get(i).getBillEntities().get(j).getBillOutOrInType().equals("支出") && currentWeekBillList.get(i).getBillEntities().get(j).getMoney() != null) {
-                        billEntitiesAll.add(currentWeekBillList.get(i).getBillEntities().get(j));
+                    if (currentMonthBillList.get(i).getBillEntities().get(j).getBillOutOrInType().equals("支出") && currentMonthBillList.get(i).getBillEntities().get(j).getMoney() != null) {
+                        billEntitiesAll.add(currentMonthBillList.get(i).getBillEntities().get(j));
                     }
                 }
 
@@ -574,8 +574,8 @@ public class StatisticsFragment extends BaseFragment {
                 String name = null;
                 boolean flag = true;
                 if (classNameList.size() != 0) {
-                    for (String i : classNameList) {
-                        if (billEntity.getBillType().equals(i)) {
+                    for (String className : classNameList) {
+                        if (billEntity.getBillType().equals(className)) {
                             name = billEntity.getBillType();
                             flag = false;
                             break;

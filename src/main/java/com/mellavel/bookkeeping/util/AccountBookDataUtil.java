@@ -34,8 +34,8 @@ public class AccountBookDataUtil {
             String d ="";
             boolean isNew=true;
             if (dateList.size()!=0){
-                for (String  a:dateList){
-                    if (billEntity.getBillDate().equals(a)){
+                for (String  knownDate:dateList){
+                    if (billEntity.getBillDate().equals(knownDate)){
                         d=billEntity.getBillDate();
                         isNew=false;
                         break;

@@ -10,8 +10,8 @@ public class BillDataUtil {
     /**
      * Loads every bill of one account book through LitePal. The id is bound as a string argument.
      */
-    public static List<BillEntity> getBillEntity(long accountBookid) {
-        List<BillEntity> billEntities = LitePal.where("accountBookId = ?", accountBookid + "").find(BillEntity.class);
+    public static List<BillEntity> getBillEntity(long accountBookId) {
+        List<BillEntity> billEntities = LitePal.where("accountBookId = ?", accountBookId + "").find(BillEntity.class);
         return billEntities;
     }
 
@@ -19,8 +19,8 @@ public class BillDataUtil {
      * "收入" sums income bills. Any other argument sums only "支出" bills, so other bill types count
      * in neither sum.
      */
-    public static double getBillRevenueAndExpenditure(String incomeOrExpensesType, long accountBookid) {
-        List<BillEntity> billEntities = getBillEntity(accountBookid);
+    public static double getBillRevenueAndExpenditure(String incomeOrExpensesType, long accountBookId) {
+        List<BillEntity> billEntities = getBillEntity(accountBookId);
         double incomeOrExpenses = 0.0;
         if (incomeOrExpensesType.equals("收入")) {
             for (BillEntity billEntity : billEntities) {
@@ -41,11 +41,11 @@ public class BillDataUtil {
     }
 
     /**
-     * The argument is an account book id. Income minus all other bills, e.g. 100 in and 30 out
+     * Income minus all other bills, e.g. 100 in and 30 out
      * gives 70. Bills with null money are skipped.
      */
-    public static double getBalance(long intemmoney) {
-        List<BillEntity> billEntities = getBillEntity(intemmoney);
+    public static double getBalance(long accountBookId) {
+        List<BillEntity> billEntities = getBillEntity(accountBookId);
         double incomeOrExpenses = 0.0;
         for (BillEntity billEntity : billEntities) {
             if (billEntity.getMoney() == null) {

@@ -97,9 +97,9 @@ public class BillManagerDialog extends Dialog {
 
                 // The creation date is stored as yyyy-MM-dd text.
                 @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                String DateTime = sdf.format(Calendar.getInstance().getTime());
+                String dateTime = sdf.format(Calendar.getInstance().getTime());
 
-                AccountBook accountBook = new AccountBook(quickModels.get(position).getbMIcon(), quickModels.get(position).getbMName(), DateTime);
+                AccountBook accountBook = new AccountBook(quickModels.get(position).getbMIcon(), quickModels.get(position).getbMName(), dateTime);
                 // The book id is the current time in milliseconds.
                 accountBook.setbMId(System.currentTimeMillis());
                 // The book is saved before the listener runs, so onAdapterClick receives a stored
