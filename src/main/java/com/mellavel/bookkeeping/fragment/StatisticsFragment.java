@@ -101,26 +101,26 @@ public class StatisticsFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        llMonthRank = (LinearLayout) fvbi(R.id.ll_month_rank);
-        llThisWeek = (LinearLayout) fvbi(R.id.ll_this_week);
-        llThisMonth = (LinearLayout) fvbi(R.id.ll_this_month);
-        llThisYear = (LinearLayout) fvbi(R.id.ll_this_year);
-        tvWeekIncome = (TextView) fvbi(R.id.tv_week_income);
-        tvWeekOutcome = (TextView) fvbi(R.id.tv_week_outcome);
-        tvMonthIncome = (TextView) fvbi(R.id.tv_month_income);
-        tvMonthOutcome = (TextView) fvbi(R.id.tv_month_outcome);
-        tvYearIncome = (TextView) fvbi(R.id.tv_year_income);
-        tvYearOutcome = (TextView) fvbi(R.id.tv_year_outcome);
-        tvChartsOutcome = (TextView) fvbi(R.id.tv_charts_outcome);
-        tvChartsIncome = (TextView) fvbi(R.id.tv_charts_income);
-        imgSelect = (ImageView) fvbi(R.id.img_statistics_select);
-        tvAccountName = (TextView) fvbi(R.id.tv_statistics_account_name);
-        tvMoneyOut = (TextView) fvbi(R.id.tv_statistics_out);
-        tvMoneyIn = (TextView) fvbi(R.id.tv_statistics_in);
-        tvBalance = (TextView) fvbi(R.id.tv_statistics_balance);
-        tvWeekDate = (TextView) fvbi(R.id.tv_statistics_week_date);
-        tvMonth = (TextView) fvbi(R.id.tv_statistics_month);
-        tvYear = (TextView) fvbi(R.id.tv_statistics_year);
+        llMonthRank = fvbi(R.id.ll_month_rank);
+        llThisWeek = fvbi(R.id.ll_this_week);
+        llThisMonth = fvbi(R.id.ll_this_month);
+        llThisYear = fvbi(R.id.ll_this_year);
+        tvWeekIncome = fvbi(R.id.tv_week_income);
+        tvWeekOutcome = fvbi(R.id.tv_week_outcome);
+        tvMonthIncome = fvbi(R.id.tv_month_income);
+        tvMonthOutcome = fvbi(R.id.tv_month_outcome);
+        tvYearIncome = fvbi(R.id.tv_year_income);
+        tvYearOutcome = fvbi(R.id.tv_year_outcome);
+        tvChartsOutcome = fvbi(R.id.tv_charts_outcome);
+        tvChartsIncome = fvbi(R.id.tv_charts_income);
+        imgSelect = fvbi(R.id.img_statistics_select);
+        tvAccountName = fvbi(R.id.tv_statistics_account_name);
+        tvMoneyOut = fvbi(R.id.tv_statistics_out);
+        tvMoneyIn = fvbi(R.id.tv_statistics_in);
+        tvBalance = fvbi(R.id.tv_statistics_balance);
+        tvWeekDate = fvbi(R.id.tv_statistics_week_date);
+        tvMonth = fvbi(R.id.tv_statistics_month);
+        tvYear = fvbi(R.id.tv_statistics_year);
         outRankList = new ArrayList<>();
     }
 
@@ -383,7 +383,7 @@ public class StatisticsFragment extends BaseFragment {
         }
         // Height grows with the number of days that have bills: fewer than 4 gives 500, and 8 days
         // give 8 * 50 + 140 = 540.
-        AAChartView aaChartView = (AAChartView) fvbi(R.id.chart);
+        AAChartView aaChartView = fvbi(R.id.chart);
         if (billListEntities != null) {
             if (billListEntities.size() < 4) {
                 ViewGroup.LayoutParams layoutParams = aaChartView.getLayoutParams();
@@ -638,7 +638,7 @@ public class StatisticsFragment extends BaseFragment {
             for (Classification classification : mList) {
                 totalOutMoney += classification.getOutMoney();
             }
-            RecyclerView recyclerView = (RecyclerView) fvbi(R.id.rvStatistic);
+            RecyclerView recyclerView = fvbi(R.id.rvStatistic);
             OutRankAdapter outRankAdapter = new OutRankAdapter(mList, totalOutMoney);
             // Vertical scrolling is turned off, so the list scrolls with the enclosing page
             // instead of on its own.

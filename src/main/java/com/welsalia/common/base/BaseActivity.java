@@ -85,7 +85,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected <T extends View> T fvbi(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     protected abstract int setLayout();

@@ -144,7 +144,7 @@ public abstract class BaseFragment extends Fragment {
     protected <T extends View> T fvbi(int id) {
         // Works only after onCreateView has set view. Before that, view is null and the call
         // throws.
-        return (T) view.findViewById(id);
+        return view.findViewById(id);
     }
 
     protected abstract void initView();
