@@ -571,25 +571,21 @@ public class StatisticsFragment extends BaseFragment {
             List<Classification> mList = new ArrayList<>();
             // 计算有多少个类 并存在list中
             for (BillEntity billEntity : billEntitiesAll) {
-                String name = null;
                 boolean flag = true;
                 if (classNameList.size() != 0) {
                     for (String className : classNameList) {
                         if (billEntity.getBillType().equals(className)) {
-                            name = billEntity.getBillType();
                             flag = false;
                             break;
                         } else {
-                            name = billEntity.getBillType();
                             flag = true;
                         }
                     }
                 } else {
-                    name = billEntity.getBillType();
                     flag = true;
                 }
                 if (flag) {
-                    classNameList.add(name);
+                    classNameList.add(billEntity.getBillType());
                 }
             }
             // 定义每一个类的金额和 和image 存入List

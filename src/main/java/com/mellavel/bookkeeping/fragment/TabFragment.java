@@ -424,7 +424,7 @@ public class TabFragment extends BaseFragment {
                         money.setLength(0);
                     } else if (money.length() != 0) {
                         int length = money.length();
-                        money.delete(length - 1, length - 0);
+                        money.delete(length - 1, length);
                     }
                 }
                 tvMoney.setText(money.toString());

@@ -31,24 +31,18 @@ public class AccountBookDataUtil {
         List<BillListEntity> billListEntityList=new CopyOnWriteArrayList<>();
         // Collects each distinct date once, in the order first seen. Sorting comes later.
         for (BillEntity billEntity :billDates){
-            String d ="";
             boolean isNew=true;
             if (dateList.size()!=0){
                 for (String  knownDate:dateList){
                     if (billEntity.getBillDate().equals(knownDate)){
-                        d=billEntity.getBillDate();
                         isNew=false;
                         break;
-                    }else {
-                        d = billEntity.getBillDate();
                     }
                 }
 
-            }else {
-                d=billEntity.getBillDate();
             }
             if (isNew) {
-                dateList.add(d);
+                dateList.add(billEntity.getBillDate());
             }
         }
         // Sorts newest first. This holds only while dates share one fixed-width text format such
@@ -106,8 +100,7 @@ public class AccountBookDataUtil {
             e.printStackTrace();
         }
         // Returns the short Chinese weekday name.
-        String Week= new SimpleDateFormat("E",Locale.CHINA).format(tmpDate);
-        return Week;
+        return new SimpleDateFormat("E",Locale.CHINA).format(tmpDate);
     }
     /**
      * Orders strings descending, ignoring case.

@@ -11,8 +11,7 @@ public class BillDataUtil {
      * Loads every bill of one account book through LitePal. The id is bound as a string argument.
      */
     public static List<BillEntity> getBillEntity(long accountBookId) {
-        List<BillEntity> billEntities = LitePal.where("accountBookId = ?", accountBookId + "").find(BillEntity.class);
-        return billEntities;
+        return LitePal.where("accountBookId = ?", accountBookId + "").find(BillEntity.class);
     }
 
     /**

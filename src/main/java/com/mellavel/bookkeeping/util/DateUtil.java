@@ -12,8 +12,7 @@ public class DateUtil {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat(style);
             // 获取时间字符串
-            String LastTime = sdf.format(date);
-            return LastTime;
+            return sdf.format(date);
         } catch (Exception e) {
             return "";
         }

@@ -76,7 +76,7 @@ public class BillManagerDialog extends Dialog {
         d.getSize(size);
         // Full screen width, 72% of the height, anchored to the bottom, e.g. a 2000 px screen
         // gives 1440 px.
-        p.width = (size.x * 1); //宽度设置为屏幕宽度
+        p.width = size.x; //宽度设置为屏幕宽度
         p.height = (int) (size.y * 0.72);
         p.gravity = Gravity.BOTTOM;
         getWindow().setAttributes(p);     //设置生效
