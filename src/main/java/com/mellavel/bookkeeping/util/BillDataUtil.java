@@ -40,8 +40,8 @@ public class BillDataUtil {
     }
 
     /**
-     * Income minus all other bills, e.g. 100 in and 30 out
-     * gives 70. Bills with null money are skipped.
+     * Income minus all other bills, e.g. 100 in and 30 out gives 70. Bills with null money are
+     * skipped.
      */
     public static double getBalance(long accountBookId) {
         List<BillEntity> billEntities = getBillEntity(accountBookId);
